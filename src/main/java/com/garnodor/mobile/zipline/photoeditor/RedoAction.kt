@@ -1,0 +1,12 @@
+package com.garnodor.mobile.zipline.photoeditor
+
+private class RedoAction(
+  private val viewModel: PhotoEditorViewModel,
+) : () -> Unit {
+  /**
+   * Does nothing until the editor is ready and stored.
+   */
+  override fun invoke() {
+    viewModel.photoEditor?.redo()
+  }
+}

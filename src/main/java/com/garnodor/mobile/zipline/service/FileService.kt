@@ -1,0 +1,129 @@
+package com.garnodor.mobile.zipline.service
+
+import android.app.Service
+import android.content.Intent
+import android.content.SharedPreferences
+import android.os.IBinder
+import android.webkit.URLUtil
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.garnodor.mobile.zipline.util.FileEvents
+import dagger.hilt.android.AndroidEntryPoint
+import java.io.File
+import java.io.IOException
+import javax.inject.Inject
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import okio.buffer
+import okio.sink
+
+@AndroidEntryPoint
+class FileService: Service() {
+
+    @Inject lateinit var okHttpClient: OkHttpClient
+
+    @Inject lateinit var sharedPreferences: SharedPreferences
+
+    @Inject lateinit var localBroadcastManager: LocalBroadcastManager
+
+    override fun onBind(intent: Intent?): IBinder? {
+        // We don't provide binding, so return null
+        return null
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        // One intent object is reused for every broadcast, so each later putExtra overwrites
+        // BROADCAST_MESSAGE.
+        val fileEventsIntent = Intent(FileEvents.FILE_EVENTS.name).apply {
+            putExtra("BROADCAST_MESSAGE", FileEvents.DOWNLOAD_STARTED.name)
+        }
+
+        localBroadcastManager.sendBroadcast(fileEventsIntent)
+        // A missing intent or extra gives the string "null", which Request.Builder.url rejects by
+        // throwing.
+        val url = intent?.extras?.get(FileServiceKeys.FILE_URL).toString()
+        val request = Request.Builder()
+            .url(url)
+            .build()
+
+        // The request runs asynchronously, so onStartCommand returns before any result is
+        // broadcast.
+        okHttpClient.newCall(request).enqueue(object :Callback {
+            override fun onFailure(call: Call, e: IOException) {
+                e.toString()
+                fileEventsIntent.putExtra("BROADCAST_MESSAGE", FileEvents.FAILED_DOWNLOAD.name)
+                localBroadcastManager.sendBroadcast(fileEventsIntent)
+            }
+
+            override fun onResponse(call: Call, response: Response) {
+                if(response.code == 403) {
+                    fileEventsIntent.putExtra("BROADCAST_MESSAGE", FileEvents.NO_ACCESS_TO_FILE.name)
+                    localBroadcastManager.sendBroadcast(fileEventsIntent)
+                    return
+                } else {
+                    // A redirect to a sessions/new page is treated as not logged in, even when the
+                    // final code is 200.
+                    if (response.code == 401 || response.request.url.toString().contains("sessions/new")) {
+                        fileEventsIntent.putExtra("BROADCAST_MESSAGE", FileEvents.USER_NOT_LOGGED_IN.name)
+                        localBroadcastManager.sendBroadcast(fileEventsIntent)
+                        return
+                    }
+
+                    // Any status other than 200, including other 2xx codes, is reported as a
+                    // failed download.
+                    if (response.code != 200) {
+                        fileEventsIntent.putExtra("BROADCAST_MESSAGE", FileEvents.FAILED_DOWNLOAD.name)
+                        localBroadcastManager.sendBroadcast(fileEventsIntent)
+                        return
+                    }
+
+                    val fileType = response.headers["Content-Type"]
+                    val fileName = URLUtil.guessFileName(
+                        url,
+                        response.headers["Content-Disposition"],
+                        fileType
+                    )
+
+                    for((key, value) in response.headers) {
+                        value
+                    }
+                    response.toString()
+
+                    // Only the latest download is kept in the cache
+                    applicationContext.externalCacheDir?.listFiles()?.forEach {
+                        it.delete()
+                    }
+
+                    // A null externalCacheDir makes this path relative to the process working
+                    // directory.
+                    val file = File(applicationContext.externalCacheDir, fileName)
+                    if(file.exists()) {
+                        file.delete()
+                    }
+                    file.createNewFile()
+
+                    val responseBody = response.body
+                    // With no body, an empty file is still reported as a successful download.
+                    if (responseBody != null) {
+                        val sink = file.sink().buffer()
+                        sink.writeAll(responseBody.source())
+                        sink.close()
+                        responseBody.close()
+                    }
+
+                    fileEventsIntent.putExtra("BROADCAST_MESSAGE", FileEvents.SUCCESSFUL_DOWNLOAD.name)
+                    // Receivers get a plain filesystem path here, not a content URI.
+                    fileEventsIntent.putExtra(FileEvents.FILE_URI.name, file.toString())
+                    fileEventsIntent.putExtra(FileEvents.FILE_TYPE.name, fileType)
+                    localBroadcastManager.sendBroadcast(fileEventsIntent)
+                }
+            }
+        })
+        // The default return value decides whether the system restarts this service if it is
+        // killed.
+        return super.onStartCommand(intent, flags, startId)
+    }
+
+}
