@@ -87,17 +87,17 @@ fun MainScreen(
         bottomBar = {
             if (viewModel.mainTabs.isNotEmpty() && !viewModel.hideBottomNav) {
                 BottomTabs(
-                    navigationLocation = viewModel.currentLocation,
-                    bottomNavColor = brandColor,
-                    getTabIconByName = viewModel::getTabIconIdByName,
-                    tabs = viewModel.mainTabs,
-                    moreItems = viewModel.moreMenuTabs,
-                    sheetState = sheetState,
-                    onBottomTabClick = viewModel::efficientNavigateOnBottomTabClick,
+                    location = viewModel.currentLocation,
+                    backgroundColor = brandColor,
+                    getTabIconIdByName = viewModel::getTabIconIdByName,
+                    mainTabs = viewModel.mainTabs,
+                    moreMenuTabs = viewModel.moreMenuTabs,
+                    moreMenuState = sheetState,
+                    navigateOnTabClick = viewModel::efficientNavigateOnBottomTabClick,
                     shouldSelectMoreTab = viewModel::shouldSelectMoreTab,
                     shouldSelectTab = viewModel::shouldSelectTab,
-                    selectedBottomTabContentColor = brandTextColor,
-                    unselectedBottomTabContentColor = unselectedBottomNavContentColor
+                    selectedTabContentColor = brandTextColor,
+                    unselectedTabContentColor = unselectedBottomNavContentColor
                 )
             }
         },

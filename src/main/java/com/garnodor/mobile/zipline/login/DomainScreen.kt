@@ -290,7 +290,7 @@ fun ErrorAlertDialog(
     AlertDialog(
         onDismissRequest = { onDismiss?.invoke() },
         confirmButton = {
-            TextButton(onClick = { onConfirm?.invoke() }) { }
+            TextButton(onClick = { onConfirm?.invoke() }) { Text(stringResource(R.string.ok)) }
         },
         title = { Text(title, style = TextStyle(fontSize = 20.sp)) },
         text = {
@@ -309,7 +309,7 @@ fun HeaderText(viewModel: LoginFlowViewModel) {
         modifier = Modifier.padding(bottom = 4.dp),
         viewModel = viewModel,
         text = stringResource(id = R.string.your_team_domain).uppercase(Locale.getDefault()),
-        secretCheckTarget = 7,
+        clickCount = 7,
         style = TextStyle(
             color = Color.DarkGray,
             fontSize = 16.sp,
@@ -349,7 +349,7 @@ fun LoginButton(viewModel: LoginFlowViewModel, navController: NavController) {
             disabledBackgroundColor = colorResource(id = R.color.pink_100),
             disabledContentColor = Color.LightGray
         ),
-    ) {}
+    ) { Text(stringResource(R.string.log_in)) }
 }
 
 @OptIn(ExperimentalMaterialApi::class)

@@ -184,6 +184,7 @@ class LoginFlowViewModel @Inject constructor(
                         storeDeviceType()
                     } else {
                         sharedPreferencesRepository.isSharedDevice = true
+                        storeLoggingConsent()
                         navigate(Screens.Login.route)
                     }
                 } else {
@@ -258,7 +259,7 @@ class LoginFlowViewModel @Inject constructor(
             val osVersion = Build.VERSION.SDK_INT.toString()
 
             val postDeviceRequest =
-                Device(null, deviceName, model, "", uuid, "Android", osVersion, deviceType, pushToken, endpointArn)
+                Device("", deviceName, model, "", uuid, "Android", osVersion, deviceType, pushToken, endpointArn)
             val result = apiRepository.registerDevice(appUtils.getOrgBaseUrl(), postDeviceRequest)
 
             if (result.isSuccessful) {
@@ -348,18 +349,15 @@ class LoginFlowViewModel @Inject constructor(
             // Registration and the context request both call the org base URL, so they wait for
             // the token exchange, which also stores the access and refresh tokens.
             val accessToken = fetchAccessTokenDeferred.await()
+            if (accessToken == null) {
+                handleLoginError()
+                return@launch
+            }
             val deviceRegistrationDeferred = async {
                 registerDevice(getUuid(), pushToken, endpointArn)
             }
             val ziplineContextDeferred = async {
                 getZiplineContext()
-            }
-
-            // The two requests are already started when this check fails; returning here leaves
-            // them to finish in the scope, and their results are ignored.
-            if (accessToken == null) {
-                handleLoginError()
-                return@launch
             }
 
             val deviceId = deviceRegistrationDeferred.await()

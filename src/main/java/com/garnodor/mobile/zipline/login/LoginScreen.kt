@@ -82,7 +82,7 @@ fun LoadWebUrl(url: String, viewModel: LoginFlowViewModel) {
                 )
                 // The app's agent string is appended to the default one, so pages still see the
                 // platform agent.
-                settings.userAgentString += " " + viewModel.userAgent
+                settings.userAgentString += " " + viewModel.getUserAgent()
                 webView = this
 
                 settings.apply {
@@ -157,7 +157,7 @@ fun LoginScreen(
                 // Built from the selected org and server domain; changing location resets that
                 // selection first.
                 val authUrl = getAuthUrl(
-                    orgId = viewModel.orgId,
+                    orgId = viewModel.getOrgId(),
                     serverDomain = viewModel.findServerDomain()
                 )
                 LoadWebUrl(authUrl, viewModel)

@@ -40,12 +40,12 @@ class LoginWebViewClient constructor(
         // Back is sampled when each page starts, so it reflects history before this load commits.
         viewModel.webViewBackEnabled = view.canGoBack()
         val authUrl = getAuthUrl(
-            orgId = viewModel.orgId,
+            orgId = viewModel.getOrgId(),
             serverDomain = viewModel.findServerDomain()
         )
         // When the check passes, the auth URL is loaded in place of the page that is starting.
         if (shouldNavigateToAuthURL(url, getPreviousURL(view))) {
-            val authenticationUrl = getAuthUrl(viewModel.orgId, viewModel.findServerDomain())
+            val authenticationUrl = getAuthUrl(viewModel.getOrgId(), viewModel.findServerDomain())
             view.loadUrl(authenticationUrl)
         }
         super.onPageStarted(view, url, favicon)

@@ -7,6 +7,6 @@ private class EnableTextToolAction(
   private val viewModel: PhotoEditorViewModel,
 ) : () -> Unit {
   override fun invoke() {
-    viewModel.isTextToolEnabled = true
+    viewModel.textToolEnabled = true
   }
 }

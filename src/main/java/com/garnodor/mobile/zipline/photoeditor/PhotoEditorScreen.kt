@@ -202,7 +202,7 @@ fun PhotoEditorScreen(
                         { onBackNavigation(viewModel.imagePresent(), onBackNavWithWorkInProgress, onBackNavWithoutWorkInProgress) },
                         onCameraClick,
                         onGallerySelect,
-                        onBackNavWithWorkInProgress,
+                        StartUploadAction(viewModel),
                         viewModel.imagePresent()
                     )
                     // The dialog stays shown only while confirmExit is true. Both buttons reset
@@ -215,35 +215,33 @@ fun PhotoEditorScreen(
                     }
                     if (viewModel.imagePresent()) {
                         PhotoEditorTools(
-                            onBrushToolPress = { coroutineScope.launch { bottomSheetState.show() } },
-                            onTextToolPress = { viewModel.setTextToolEnabled(true) },
+                            onBrushToolPress = { coroutineScope.launch { bottomSheetState.show() }; viewModel.startShapeTool() },
+                            onTextToolPress = { viewModel.textToolEnabled = true },
                             onRedoPress = { viewModel.onRedoClick() },
                             onUndoPress = { viewModel.onUndoClick() }
                         )
-                        // The text editor replaces the photo view while it is open, so the
-                        // PhotoEditorView is removed from composition and built again when the
-                        // text tool closes.
+                        // The text editor takes the space while it is open; the PhotoEditorView
+                        // below it stays in composition, so its edits are kept.
                         if (viewModel.textToolEnabled) {
                             TextEditor(
                                 focusRequester = focusRequester,
                                 textColorList = viewModel.colorList,
                                 selectedColor = viewModel.selectedColor,
-                                onColorChange = { color -> viewModel.setSelectedColor(color) },
+                                onColorChange = { color -> viewModel.selectedColor = color },
                                 onEditFinished = { text, color ->
                                     viewModel.onTextToolEditFinished(text, color)
                                 },
                                 onEditCancelled = {
                                     viewModel.endTextTool()
-                                    viewModel.setTextToolEnabled(false)
+                                    viewModel.textToolEnabled = false
                                 }
                             )
-                        } else {
-                            PhotoEditorView(
-                                uri = viewModel.currentImageUri,
-                                onPhotoEditorCreate = { photoEditor -> viewModel.onPhotoEditorCreate(photoEditor) },
-                                onImageLoadError = { viewModel.showError(context.getString(R.string.error_in_loading_image)) },
-                            )
                         }
+                        PhotoEditorView(
+                            uri = viewModel.imageUri,
+                            onPhotoEditorCreate = { photoEditor -> viewModel.onPhotoEditorCreate(photoEditor) },
+                            onImageLoadError = { viewModel.showError(context.getString(R.string.error_in_loading_image)) },
+                        )
                     } else {
                         EmptyEditor(
                             onGalleryButtonPress = onGallerySelect,
@@ -257,12 +255,13 @@ fun PhotoEditorScreen(
             ShapeOptions(
                 shapeColorList = viewModel.colorList,
                 shapeList = viewModel.shapeList,
-                onShapeChange = { shape -> viewModel.setSelectedShape(shape) },
+                onShapeChange = { shape -> viewModel.selectedShape = shape },
                 selectedShape = viewModel.selectedShape,
                 selectedColor = viewModel.selectedColor,
                 onColorChange = { color ->
-                    viewModel.setSelectedColor(color)
+                    viewModel.selectedColor = color
                     coroutineScope.launch { bottomSheetState.hide() }
+                    viewModel.startShapeTool()
                 },
                 getShapeName = { shape -> viewModel.getShapeName(shape) }
             )

@@ -139,9 +139,9 @@ class PhotoEditorViewModel @Inject constructor(
 
                     if (uploadResponse.isSuccessful) {
                         val uploadedImageData = UploadedImageData(
-                            byteSize = byteSize, mimeType = mimeType, fileName = fileName,
+                            blobByteSize = byteSize, blobContentType = mimeType, blobFileName = fileName,
                             blobId = directUpload?.blobId, signedBlobId = directUpload?.signedBlobId,
-                            uploadUrl = uploadUrl
+                            url = uploadUrl
                         )
                         // Emitting suspends until collectors receive it, since the flow has no
                         // replay or buffer; events sent while nothing collects wait rather than
@@ -222,6 +222,27 @@ class PhotoEditorViewModel @Inject constructor(
     fun startTextTool(text: String, colorCode: Int) {
         val styleBuilder = TextStyleBuilder().apply { withTextColor(colorCode) }
         photoEditor?.addText(text, styleBuilder)
+    }
+
+    fun onPhotoEditorCreate(photoEditor: PhotoEditor) {
+        this.photoEditor = photoEditor
+    }
+
+    fun onUndoClick() {
+        photoEditor?.undo()
+    }
+
+    fun onRedoClick() {
+        photoEditor?.redo()
+    }
+
+    fun onTextToolEditFinished(text: String, color: Color) {
+        startTextTool(text, color.toArgb())
+        endTextTool()
+    }
+
+    fun endTextTool() {
+        textToolEnabled = false
     }
 
     fun startUpload() {

@@ -37,3 +37,12 @@ internal suspend fun handleUiEvent(
     else -> {}
   }
 }
+
+/**
+ * Collector for the view model's events; hands each one to handleUiEvent.
+ */
+internal fun photoEditorEventCollector(
+  navController: NavController,
+  context: Context,
+  scaffoldState: ScaffoldState,
+): suspend (UiEvent) -> Unit = { event -> handleUiEvent(event, navController, context, scaffoldState) }

@@ -1,6 +1,5 @@
 package com.garnodor.mobile.zipline.service
 
-import android.app.Service
 import android.content.Intent
 import android.content.SharedPreferences
 import android.os.IBinder
@@ -20,7 +19,7 @@ import okio.buffer
 import okio.sink
 
 @AndroidEntryPoint
-class FileService: Service() {
+class FileService: Hilt_FileService() {
 
     @Inject lateinit var okHttpClient: OkHttpClient
 
@@ -34,13 +33,13 @@ class FileService: Service() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        // One intent object is reused for every broadcast, so each later putExtra overwrites
-        // BROADCAST_MESSAGE.
+        // The outcome below overwrites BROADCAST_MESSAGE on this intent, so the started broadcast
+        // is sent as a copy that keeps its own message until it is delivered.
         val fileEventsIntent = Intent(FileEvents.FILE_EVENTS.name).apply {
             putExtra("BROADCAST_MESSAGE", FileEvents.DOWNLOAD_STARTED.name)
         }
 
-        localBroadcastManager.sendBroadcast(fileEventsIntent)
+        localBroadcastManager.sendBroadcast(Intent(fileEventsIntent))
         // A missing intent or extra gives the string "null", which Request.Builder.url rejects by
         // throwing.
         val url = intent?.extras?.get(FileServiceKeys.FILE_URL).toString()

@@ -29,6 +29,31 @@ fun containsFileResult(result: Intent?): Boolean {
     return !mimeType.startsWith("image")
 }
 
+/**
+ * Camera capture is offered only when capture is requested and the first accepted type is a
+ * wildcard or image type.
+ */
+@JvmName("allowsCameraCaptureOf")
+fun WebChromeClient.FileChooserParams.allowsCameraCapture() =
+    isCaptureEnabled && when (defaultAcceptType()) {
+        "*/*", "image/*", "image/jpg" -> true
+        else -> false
+    }
+
+@JvmName("defaultAcceptTypeOf")
+fun WebChromeClient.FileChooserParams.defaultAcceptType() =
+    if (acceptTypes.isEmpty() || acceptTypes.first().isBlank()) {
+        "*/*"
+    } else {
+        acceptTypes.first()
+    }
+
+/**
+ * A single pick arrives as data, multiple picks as clip data; either counts as a result.
+ */
+@JvmName("containsFileResultOf")
+fun Intent?.containsFileResult() = this?.dataString != null || this?.clipData != null
+
 class FileChooser @Inject constructor(
     private val appUtils: AppUtils
 ): CoroutineScope {
@@ -97,7 +122,7 @@ class FileChooser @Inject constructor(
     fun buildCameraIntent(
         params: WebChromeClient.FileChooserParams
     ): Intent? {
-        if (!allowsCameraCapture(params)) {
+        if (!params.allowsCameraCapture()) {
             return null
         }
 
@@ -117,7 +142,7 @@ class FileChooser @Inject constructor(
         // Multiple selection is allowed only when the page asked for it.
         putExtra(Intent.EXTRA_ALLOW_MULTIPLE, params.mode == MODE_OPEN_MULTIPLE)
 
-        type = defaultAcceptType(params)
+        type = params.defaultAcceptType()
 
         // If multiple accept types, pass them along through extra
         if (params.acceptTypes.size > 1) {
@@ -155,7 +180,7 @@ class FileChooser @Inject constructor(
         result: Intent?,
         sendResult: (Array<Uri>?) -> Unit
     ) {
-        if (containsFileResult(result)) {
+        if (result.containsFileResult()) {
             return handleFilesResult(result) { uris -> sendResult(uris) }
         }
         return handleCameraResult { uris -> sendResult(uris) }

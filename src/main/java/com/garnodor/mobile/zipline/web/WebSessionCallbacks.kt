@@ -20,7 +20,7 @@ interface WebSessionCallbacks {
      * Returning true means the callback will be answered later, with null if cancelled.
      */
     fun onShowFileChooser(
-        filePathCallback: ValueCallback<Array<Uri>?>,
+        filePathCallback: ValueCallback<Array<Uri>>,
         params: WebChromeClient.FileChooserParams
     ): Boolean
 

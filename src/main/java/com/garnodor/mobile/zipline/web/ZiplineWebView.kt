@@ -14,7 +14,7 @@ import javax.inject.Inject
 
 @SuppressLint("SetJavaScriptEnabled")
 @AndroidEntryPoint
-class ZiplineWebView(context: Context) : WebView(context) {
+class ZiplineWebView(context: Context) : Hilt_ZiplineWebView(context) {
 
     @Inject
     lateinit var appUtils: AppUtils

@@ -26,6 +26,7 @@ import com.garnodor.mobile.zipline.service.FileService
 import com.garnodor.mobile.zipline.util.FeatureFlags
 import com.garnodor.mobile.zipline.util.FileEvents
 import com.garnodor.mobile.zipline.util.isFile
+import com.garnodor.mobile.zipline.util.LoginEvents
 import com.garnodor.mobile.zipline.util.NavigationKeys
 import kotlinx.coroutines.launch
 import java.io.File
@@ -45,7 +46,7 @@ open class ZiplineWebViewActivity : ComponentActivity(), WebSessionCallbacks {
     when (result.resultCode) {
       Activity.RESULT_OK -> {
         viewModel.fileChooser.handleChooserResult(
-          intent = result.data
+          result = result.data
         ) { uris ->
           sendChooserResult(uris)
         }
@@ -97,7 +98,7 @@ open class ZiplineWebViewActivity : ComponentActivity(), WebSessionCallbacks {
   }
 
 
-  override fun onMetadataReceived(javascriptMessage: JavascriptMessage) = Unit
+  override fun onMetadataReceived(javascriptMessage: JavascriptMessage) = viewModel.handleZiplineMetadata(javascriptMessage)
   private fun forceLogout() {
     viewModel.appUtils.logOut()
     startActivity(Intent(this, LoginFlowActivity::class.java))
@@ -172,6 +173,11 @@ open class ZiplineWebViewActivity : ComponentActivity(), WebSessionCallbacks {
       }
 
       FileEvents.USER_NOT_LOGGED_IN.name -> {
+        viewModel.showCircularProgressBar = false
+        forceLogout()
+      }
+
+      LoginEvents.REFRESHING_TOKEN_FAILED.name -> {
         viewModel.showCircularProgressBar = false
         forceLogout()
       }
@@ -302,7 +308,7 @@ open class ZiplineWebViewActivity : ComponentActivity(), WebSessionCallbacks {
         true
       }
 
-      isFile(location, viewModel.appUtils.serverDomain) -> {
+      isFile(location, viewModel.appUtils.getServerDomain()) -> {
         val downloadService = Intent(this, FileService::class.java)
         // The download service reads the URL from the "key" extra; its outcome comes back through
         // the broadcast receiver.

@@ -3,6 +3,7 @@ package com.garnodor.mobile.zipline.navigation.bottom
 import android.content.Context
 import androidx.compose.material.BottomNavigation
 import androidx.compose.material.BottomNavigationItem
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Icon
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.material.Text
@@ -11,6 +12,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -22,11 +24,12 @@ import kotlinx.coroutines.launch
  * Only shows and hides the more-menu sheet. The sheet content is rendered elsewhere from the same
  * state.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun BottomTabs(
     location: String,
     backgroundColor : Color,
-    getTabIconIdByName: (context: Context, iconName: String) -> Int,
+    getTabIconIdByName: (context: Context, iconName: String?) -> Int,
     mainTabs : List<Tab>,
     moreMenuTabs: List<Tab>,
     moreMenuState: ModalBottomSheetState,
@@ -114,4 +117,18 @@ fun TabIcon(iconResourceId: Int, iconName: String?) {
         painterResource(iconResourceId),
         contentDescription = iconName
     )
+}
+
+/**
+ * Holds the icon and label content for the "more" bottom tab as single shared lambda instances, so
+ * they are built once rather than on every recomposition.
+ */
+internal object BottomTabsSingletons {
+    val lambda1: @Composable () -> Unit = @Composable {
+        Icon(painterResource(R.drawable.ic_nav_more), stringResource(R.string.more))
+    }
+
+    val lambda2: @Composable () -> Unit = @Composable {
+        NavigationItemLabel(stringResource(R.string.more))
+    }
 }

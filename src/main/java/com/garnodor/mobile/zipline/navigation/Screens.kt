@@ -1,4 +1,4 @@
-package com.garnodor.mobile.zipline.login.navigation
+package com.garnodor.mobile.zipline.navigation
 
 /**
  * Each route string must stay unique, since navigation finds screens by it.
