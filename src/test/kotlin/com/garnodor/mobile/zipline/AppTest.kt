@@ -1,5 +1,8 @@
 package com.garnodor.mobile.zipline
 
+import android.app.Service
+import android.content.ComponentName
+import android.content.Intent
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.garnodor.mobile.zipline.base.ZiplineApplication
@@ -16,6 +19,7 @@ import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubs.keystore.AndroidKeyStoreStub
 import stubs.server.OrgServer
@@ -41,7 +45,11 @@ abstract class AppTest {
     fun launch() {
         server
         prefs.serverDomain = DOMAIN
-        // Android starts the manifest's providers at launch; Robolectric leaves that to the test.
+        // Android binds a service to the service itself (Firebase sessions binds its lifecycle
+        // service) and starts the manifest's providers at launch; Robolectric leaves both to the test.
+        val sessions = Class.forName("com.google.firebase.sessions.SessionLifecycleService") as Class<Service>
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, sessions), Robolectric.buildService(sessions).create().get().onBind(Intent()))
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "${app.packageName}.firebaseinitprovider")
     }
