@@ -237,7 +237,7 @@ class MainViewModel @Inject constructor(
      */
     fun isAlreadyOnMainRouteForTab(tab: Tab, location: String): Boolean {
         return location.startsWith(
-            getMainRouteForTab(
+            orgBaseUrl + getMainRouteForTab(
                 tab
             )
         )

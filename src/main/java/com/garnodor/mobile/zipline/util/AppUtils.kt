@@ -86,14 +86,14 @@ class AppUtils @Inject constructor(
     }
 
     /**
-     * Any malformed URL yields null rather than an exception; port, query and fragment are
-     * dropped.
+     * Any malformed URL yields null rather than an exception; query and fragment are dropped, the
+     * port is kept so a server domain with a port still matches.
      */
     @Suppress("SwallowedException")
     fun removeQueryParamsFromUrl(urlString: String): String? = try {
         val url = URL(urlString)
 
-        "${url.protocol}://${url.host}${url.path}"
+        "${url.protocol}://${url.authority}${url.path}"
     } catch (e: Exception) {
         null
     }
