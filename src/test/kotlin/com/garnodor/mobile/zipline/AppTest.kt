@@ -3,6 +3,7 @@ package com.garnodor.mobile.zipline
 import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
+import androidx.core.content.FileProvider
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.garnodor.mobile.zipline.base.ZiplineApplication
@@ -52,6 +53,8 @@ abstract class AppTest {
             ComponentName(app, sessions), Robolectric.buildService(sessions).create().get().onBind(Intent()))
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "${app.packageName}.firebaseinitprovider")
+        // FileProvider caches its roots per process; each Robolectric test has other cache dirs.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 
     /** Signs in to [org] as its web page would, and stores what the app keeps after sign-in. */

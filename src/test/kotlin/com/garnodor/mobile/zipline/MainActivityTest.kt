@@ -18,7 +18,6 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
-import androidx.core.content.FileProvider
 import com.garnodor.mobile.zipline.login.LoginFlowActivity
 import com.garnodor.mobile.zipline.service.FileService
 import java.io.File
@@ -33,7 +32,6 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -41,19 +39,6 @@ import org.robolectric.shadows.ShadowToast
 
 /** The signed-in main screen, driven through the app's own web clients and JS bridge. */
 class MainActivityTest : AppTest() {
-    companion object {
-        // Robolectric binds Firebase's session service with a null binder; the NPE that follows on a
-        // Firebase thread is printed as the JVM does, where Crashlytics would otherwise exit.
-        @BeforeClass
-        @JvmStatic
-        fun printUncaught() = Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
-    }
-
-    // FileProvider caches its roots per process; each Robolectric test has other cache dirs.
-    @Before
-    fun forgetFileProviderRoots() =
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
-
     private lateinit var activity: MainActivity
     private val vm get() = activity.viewModel
     private val base get() = vm.orgBaseUrl

@@ -86,14 +86,14 @@ class AppUtils @Inject constructor(
     }
 
     /**
-     * Any malformed URL yields null rather than an exception; query and fragment are dropped, the
-     * port is kept so a server domain with a port still matches.
+     * Any malformed URL yields null rather than an exception; port, query and fragment are
+     * dropped.
      */
     @Suppress("SwallowedException")
     fun removeQueryParamsFromUrl(urlString: String): String? = try {
         val url = URL(urlString)
 
-        "${url.protocol}://${url.authority}${url.path}"
+        "${url.protocol}://${url.host}${url.path}"
     } catch (e: Exception) {
         null
     }
