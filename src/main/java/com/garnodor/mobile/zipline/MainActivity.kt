@@ -46,7 +46,7 @@ class MainActivity : Hilt_MainActivity() {
         super.onCreate(savedInstanceState)
         // finish() does not return from onCreate, so the content, permission prompt and
         // Crashlytics setup below still run once before the activity closes.
-        if (!viewModel.appUtils.isLoggedIn()) {
+        if (!isFinishing && !viewModel.appUtils.isLoggedIn()) {
             startActivity(Intent(this, LoginFlowActivity::class.java))
             finish()
         }

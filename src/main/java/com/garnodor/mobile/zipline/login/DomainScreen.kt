@@ -446,11 +446,8 @@ fun SharedDeviceCheckBox(
  */
 fun submitOrgRequest(viewModel: LoginFlowViewModel) {
     if (viewModel.orgInfoNotAvailable) {
-        // The spinner flag is set even when the name is empty and no lookup starts; callers only
-        // reach this with a non-empty input through the enabled Next button, but the IME action
-        // does not check that.
-        viewModel.fetchingOrgInfo = true
         val orgName = viewModel.orgIdInput
+        viewModel.fetchingOrgInfo = orgName.isNotEmpty()
         if (orgName.isNotEmpty()) viewModel.kickOffOrgFlow(orgName)
     } else {
         viewModel.orgInfoNotAvailable = true
