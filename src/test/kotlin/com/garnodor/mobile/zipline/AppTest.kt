@@ -2,7 +2,9 @@ package com.garnodor.mobile.zipline
 
 import android.app.Service
 import android.content.ComponentName
-import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.os.Messenger
 import androidx.core.content.FileProvider
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
@@ -46,11 +48,12 @@ abstract class AppTest {
     fun launch() {
         server
         prefs.serverDomain = DOMAIN
-        // Android binds a service to the service itself (Firebase sessions binds its lifecycle
-        // service) and starts the manifest's providers at launch; Robolectric leaves both to the test.
+        // Robolectric binds services with no binder and starts no providers: Firebase sessions'
+        // lifecycle service gets a messenger that takes its messages, and the manifest's providers
+        // are started as Android does at launch.
         val sessions = Class.forName("com.google.firebase.sessions.SessionLifecycleService") as Class<Service>
         shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, sessions), Robolectric.buildService(sessions).create().get().onBind(Intent()))
+            ComponentName(app, sessions), Messenger(Handler(Looper.getMainLooper())).binder)
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "${app.packageName}.firebaseinitprovider")
         // FileProvider caches its roots per process; each Robolectric test has other cache dirs.
