@@ -215,7 +215,7 @@ fun PhotoEditorScreen(
                     }
                     if (viewModel.imagePresent()) {
                         PhotoEditorTools(
-                            onBrushToolPress = { coroutineScope.launch { bottomSheetState.show() }; viewModel.startShapeTool() },
+                            onBrushToolPress = { coroutineScope.launch { bottomSheetState.show() } },
                             onTextToolPress = { viewModel.textToolEnabled = true },
                             onRedoPress = { viewModel.onRedoClick() },
                             onUndoPress = { viewModel.onUndoClick() }
