@@ -2,6 +2,7 @@ package com.garnodor.mobile.zipline
 
 import android.app.Service
 import android.content.ComponentName
+import android.content.pm.PackageManager
 import android.os.Handler
 import android.os.Looper
 import android.os.Messenger
@@ -58,6 +59,8 @@ abstract class AppTest {
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "${app.packageName}.firebaseinitprovider")
         // FileProvider caches its roots per process; each Robolectric test has other cache dirs.
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+        Robolectric.buildContentProvider(FileProvider::class.java).create(
+            app.packageManager.resolveContentProvider("${app.packageName}.provider", PackageManager.GET_META_DATA)!!)
     }
 
     /** Signs in to [org] as its web page would, and stores what the app keeps after sign-in. */

@@ -1,9 +1,7 @@
 package com.garnodor.mobile.zipline
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
@@ -35,29 +33,14 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** Job 11: the page's upload-and-sketch message, the photo editor, and the upload back to the page. */
 class PhotoEditorTest : AppTest() {
     @get:Rule val compose = createEmptyComposeRule()
-
-    /** Runs before AppTest starts Firebase: the manifest has no sessions service, so binding fails as on a device. */
-    @get:Rule val sessionsUnbound = object : ExternalResource() {
-        override fun before() =
-            shadowOf(app).declareComponentUnbindable(ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"))
-    }
-
-    @Before
-    fun startFileProvider() {
-        // Android starts the manifest's FileProvider at launch; Robolectric leaves that to the test.
-        val provider = app.packageManager.resolveContentProvider("${app.packageName}.provider", PackageManager.GET_META_DATA)!!
-        Robolectric.buildContentProvider(FileProvider::class.java).create(provider)
-    }
 
     private fun openEditor() = Robolectric.buildActivity(PhotoEditorActivity::class.java).setup().get()
 
