@@ -3,7 +3,9 @@ package com.garnodor.mobile.zipline
 import android.app.Service
 import android.content.ComponentName
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Handler
+import android.webkit.WebResourceRequest
 import android.os.Looper
 import android.os.Messenger
 import androidx.core.content.FileProvider
@@ -78,6 +80,16 @@ abstract class AppTest {
         prefs.refreshToken = token.refreshToken
         prefs.deviceId = "device-1"
         prefs.featureFlags = flags
+    }
+
+    /** A main-frame request for [url], as the web view hands it to the app's web clients. */
+    fun request(url: String) = object : WebResourceRequest {
+        override fun getUrl() = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = mapOf<String, String>()
     }
 
     /** Runs the main looper and waits for background work until [done] holds. */

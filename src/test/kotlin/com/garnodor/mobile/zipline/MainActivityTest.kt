@@ -10,7 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebChromeClient.FileChooserParams
 import android.webkit.WebResourceError
-import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -64,15 +63,6 @@ class MainActivityTest : AppTest() {
     }
     private fun shown(text: String) = nodes(text).isNotEmpty()
     private fun click(text: String) = nodes(text).single().config[SemanticsActions.OnClick].action!!().also { settle() }
-
-    private fun request(url: String) = object : WebResourceRequest {
-        override fun getUrl() = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = false
-        override fun hasGesture() = true
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = mapOf<String, String>()
-    }
 
     private fun link(url: String) = client.shouldOverrideUrlLoading(webView, request(url))
     private fun visit(url: String) = client.onPageFinished(webView, url).also { settle() }
