@@ -63,6 +63,29 @@ class PhotoEditorTest : AppTest() {
         }
     }
 
+    /** A picture from the gallery, shown in the editor's photo view. */
+    private fun pickFromGallery(editor: PhotoEditorActivity): PhotoEditorView {
+        click("Gallery")
+        jpeg("picked.jpg", Color.BLUE)
+        val picked = FileProvider.getUriForFile(app, "${app.packageName}.provider", app.cacheDir.resolve("picked.jpg"))
+        val gallery = shadowOf(editor).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.action)
+        shadowOf(editor).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(picked))
+        compose.waitForIdle()
+        val photo = editor.window.decorView.find(PhotoEditorView::class.java)!!
+        waitFor { photo.source.drawable != null }
+        return photo
+    }
+
+    /** The toolbar's unlabelled icons (back, gallery, camera, done) come before the tools. */
+    private fun clickToolbarDone() = compose.onNode(hasText("Shape") and hasClickAction()).onParent().onChildren()[3].performClick()
+
+    /** The upload the stand-in stored holds the photo the editor saved. */
+    private fun assertSavedPhotoUploaded() = server.uploads().last().also { upload ->
+        // The stand-in stores a body only when its MD5 matches the checksum the app sent.
+        assertArrayEquals(app.cacheDir.listFiles { f -> f.name.startsWith("image_") }!!.single().readBytes(), upload.data)
+    }
+
     @Test
     fun pageMessageOpensEditorAndUploadedSketchGoesToOnSuccess() {
         signIn()
@@ -73,16 +96,7 @@ class PhotoEditorTest : AppTest() {
         assertEquals(PhotoEditorActivity::class.java.name, request.intent.component!!.className)
 
         val editor = openEditor()
-        // A picture from the gallery.
-        click("Gallery")
-        jpeg("picked.jpg", Color.BLUE)
-        val picked = FileProvider.getUriForFile(app, "${app.packageName}.provider", app.cacheDir.resolve("picked.jpg"))
-        val gallery = shadowOf(editor).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.action)
-        shadowOf(editor).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(picked))
-        compose.waitForIdle()
-        val photo = editor.window.decorView.find(PhotoEditorView::class.java)!!
-        waitFor { photo.source.drawable != null }
+        val photo = pickFromGallery(editor)
 
         // A red oval.
         click("Shape")
@@ -114,12 +128,9 @@ class PhotoEditorTest : AppTest() {
         assertEquals("Hello", photo.findViewById<TextView>(EditorR.id.tvPhotoEditorText)?.text?.toString())
 
         // Done uploads the sketch and hands the result back to the page.
-        // The toolbar's unlabelled icons (back, gallery, camera, done) come before the tools.
-        compose.onNode(hasText("Shape") and hasClickAction()).onParent().onChildren()[3].performClick()
+        clickToolbarDone()
         waitFor { editor.isFinishing }
-        val upload = server.uploads().last()
-        // The stand-in stores a body only when its MD5 matches the checksum the app sent.
-        assertArrayEquals(app.cacheDir.listFiles { f -> f.name.startsWith("image_") }!!.single().readBytes(), upload.data)
+        val upload = assertSavedPhotoUploaded()
         assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(editor).resultIntent)
         val webView = main.viewModel.session!!.webView
@@ -131,6 +142,19 @@ class PhotoEditorTest : AppTest() {
         assertEquals(upload.data.size, result["blobByteSize"].asInt)
         assertEquals("image/jpeg", result["blobContentType"].asString)
         assertEquals("{\"fieldId\":7}", result["data"].asString)
+    }
+
+    @Test
+    fun toolbarDoneWhileTextEditorIsOpenUploadsThePhoto() {
+        signIn()
+        val editor = openEditor()
+        pickFromGallery(editor)
+        click("Text")
+        compose.onNode(hasSetTextAction()).performTextInput("Bay 9")
+        clickToolbarDone()
+        waitFor { editor.isFinishing }
+        assertSavedPhotoUploaded()
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
     }
 
     @Test

@@ -220,28 +220,30 @@ fun PhotoEditorScreen(
                             onRedoPress = { viewModel.onRedoClick() },
                             onUndoPress = { viewModel.onUndoClick() }
                         )
-                        // The text editor takes the space while it is open; the PhotoEditorView
-                        // below it stays in composition, so its edits are kept.
-                        if (viewModel.textToolEnabled) {
-                            TextEditor(
-                                focusRequester = focusRequester,
-                                textColorList = viewModel.colorList,
-                                selectedColor = viewModel.selectedColor,
-                                onColorChange = { color -> viewModel.selectedColor = color },
-                                onEditFinished = { text, color ->
-                                    viewModel.onTextToolEditFinished(text, color)
-                                },
-                                onEditCancelled = {
-                                    viewModel.endTextTool()
-                                    viewModel.textToolEnabled = false
-                                }
+                        // The text editor is drawn over the PhotoEditorView while it is open; the
+                        // photo view stays in composition at its own size, so its edits are kept.
+                        Box {
+                            PhotoEditorView(
+                                uri = viewModel.imageUri,
+                                onPhotoEditorCreate = { photoEditor -> viewModel.onPhotoEditorCreate(photoEditor) },
+                                onImageLoadError = { viewModel.showError(context.getString(R.string.error_in_loading_image)) },
                             )
+                            if (viewModel.textToolEnabled) {
+                                TextEditor(
+                                    focusRequester = focusRequester,
+                                    textColorList = viewModel.colorList,
+                                    selectedColor = viewModel.selectedColor,
+                                    onColorChange = { color -> viewModel.selectedColor = color },
+                                    onEditFinished = { text, color ->
+                                        viewModel.onTextToolEditFinished(text, color)
+                                    },
+                                    onEditCancelled = {
+                                        viewModel.endTextTool()
+                                        viewModel.textToolEnabled = false
+                                    }
+                                )
+                            }
                         }
-                        PhotoEditorView(
-                            uri = viewModel.imageUri,
-                            onPhotoEditorCreate = { photoEditor -> viewModel.onPhotoEditorCreate(photoEditor) },
-                            onImageLoadError = { viewModel.showError(context.getString(R.string.error_in_loading_image)) },
-                        )
                     } else {
                         EmptyEditor(
                             onGalleryButtonPress = onGallerySelect,
