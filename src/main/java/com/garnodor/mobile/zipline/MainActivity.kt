@@ -44,12 +44,13 @@ class MainActivity : Hilt_MainActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
 
         super.onCreate(savedInstanceState)
-        // finish() does not return from onCreate, so the content, permission prompt and
-        // Crashlytics setup below still run once before the activity closes.
+        // finish() does not return from onCreate, so a closing activity returns here and skips the
+        // content, permission prompt and Crashlytics setup below.
         if (!isFinishing && !viewModel.appUtils.isLoggedIn()) {
             startActivity(Intent(this, LoginFlowActivity::class.java))
             finish()
         }
+        if (isFinishing) return
         setContent {
             MainScreen(viewModel = viewModel)
         }

@@ -20,13 +20,16 @@ import androidx.compose.ui.test.onParent
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.core.content.FileProvider
+import androidx.lifecycle.ViewModelProvider
 import com.garnodor.mobile.zipline.photoeditor.PhotoEditorActivity
+import com.garnodor.mobile.zipline.photoeditor.PhotoEditorViewModel
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import ja.burhanrashid52.photoeditor.DrawingView
 import ja.burhanrashid52.photoeditor.PhotoEditorView
 import ja.burhanrashid52.photoeditor.R as EditorR
 import ja.burhanrashid52.photoeditor.shape.OvalShape
+import ja.burhanrashid52.photoeditor.shape.ShapeType
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -173,6 +176,9 @@ class PhotoEditorTest : AppTest() {
         click("Camera")
         val camera = shadowOf(editor).nextStartedActivityForResult
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
+        // The screen recomposes while the camera app is open; the photo's uri is kept.
+        ViewModelProvider(editor.navController.currentBackStackEntry!!)[PhotoEditorViewModel::class.java].selectedShape = ShapeType.Oval
+        compose.waitForIdle()
         jpeg(camera.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.lastPathSegment!!, Color.GREEN)
         shadowOf(editor).receiveResult(camera.intent, Activity.RESULT_OK, null)
         compose.waitForIdle()

@@ -110,8 +110,8 @@ fun PhotoEditorScreen(
         })
     // Holds the file uri chosen in onCameraClick so the TakePicture result callback can pass the
     // same uri to the view model; the contract only reports success as a Boolean, not where the
-    // photo went.
-    var cameraImageUri: Uri? = null
+    // photo went. It is remembered, so a recomposition while the camera app is open keeps it.
+    var cameraImageUri: Uri? by remember { mutableStateOf(null) }
     val cameraLauncher = rememberLauncherForActivityResult(contract = ActivityResultContracts.TakePicture(),
         onResult = {
             if (it) {
