@@ -232,8 +232,8 @@ class MainViewModel @Inject constructor(
     }
 
     /**
-     * A prefix test: with an empty main route every location matches, so a click on that tab never
-     * navigates.
+     * A prefix test against the org base URL plus the tab's main route: with an empty main route
+     * every location under the org base URL matches, so a click on that tab never navigates.
      */
     fun isAlreadyOnMainRouteForTab(tab: Tab, location: String): Boolean {
         return location.startsWith(
