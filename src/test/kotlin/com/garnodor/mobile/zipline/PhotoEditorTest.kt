@@ -142,6 +142,11 @@ class PhotoEditorTest : AppTest() {
         assertEquals(upload.data.size, result["blobByteSize"].asInt)
         assertEquals("image/jpeg", result["blobContentType"].asString)
         assertEquals("{\"fieldId\":7}", result["data"].asString)
+
+        // A callback that is not a plain name is not run as script.
+        main.viewModel.session!!.postMessage("""{"action":"upload-and-sketch","onSuccess":"sketchDone()","onFailure":"f","data":{}}""")
+        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_OK, shadowOf(editor).resultIntent)
+        assertEquals(js, shadowOf(webView).lastEvaluatedJavascript)
     }
 
     @Test

@@ -70,8 +70,10 @@ open class ZiplineWebViewActivity : ComponentActivity(), WebSessionCallbacks {
       }
 
       // Both the pending message and the editor result are required; a result with no pending
-      // message has no callback to deliver to.
-      if (viewModel.javascriptMessage != null && data != null) {
+      // message has no callback to deliver to. The callback is run only when it is a plain
+      // (dotted) JavaScript name, so a message cannot have other script run in the page.
+      if (viewModel.javascriptMessage?.onSuccess
+          ?.matches(Regex("""[A-Za-z_$][\w$]*(\.[A-Za-z_$][\w$]*)*""")) == true && data != null) {
 
         try {
           val gson = GsonBuilder().disableHtmlEscaping().create()
