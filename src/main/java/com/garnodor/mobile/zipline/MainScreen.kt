@@ -47,6 +47,7 @@ import com.google.accompanist.web.WebViewNavigator
 import com.google.accompanist.web.rememberSaveableWebViewState
 import com.garnodor.mobile.zipline.navigation.bottom.BottomTabs
 import com.garnodor.mobile.zipline.navigation.bottom.MoreMenuContent
+import com.garnodor.mobile.zipline.notifications.NotificationService.Companion.URL_IDENTIFIER
 import com.garnodor.mobile.zipline.web.ZiplineWebChromeClient
 import com.garnodor.mobile.zipline.web.ZiplineWebSession
 import com.garnodor.mobile.zipline.web.ZiplineWebView
@@ -176,9 +177,10 @@ fun MainWebView(
     // Load the start page only when there is no restored web view state
     LaunchedEffect(navigator) {
         // A restored saveable state already holds the page and its history; loading orgBaseUrl
-        // here would replace it and lose the user's place.
+        // here would replace it and lose the user's place. A tapped notification's link is the
+        // start page when it has one.
         if(state.viewState == null) {
-            navigator.loadUrl(orgBaseUrl)
+            navigator.loadUrl(activity?.intent?.getStringExtra(URL_IDENTIFIER)?.ifEmpty { null } ?: orgBaseUrl)
         }
     }
 

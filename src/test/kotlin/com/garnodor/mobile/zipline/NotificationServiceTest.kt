@@ -38,5 +38,13 @@ class NotificationServiceTest : AppTest() {
         }))
         notification = posted.allNotifications.single()
         assertEquals("Schedule", notification.extras.getString(Notification.EXTRA_TITLE))
+
+        // A tap on a notification with a link opens the linked page.
+        val link = "https://acme.$DOMAIN/field/messenger/5"
+        service.onMessageReceived(RemoteMessage.Builder("sender").addData("body", "New message").addData("url", link).build())
+        val tapped = shadowOf(posted.allNotifications.single().contentIntent).savedIntent
+        val main = Robolectric.buildActivity(MainActivity::class.java, tapped).setup().get()
+        waitFor { main.viewModel.session?.let { shadowOf(it.webView).lastLoadedUrl } != null }
+        assertEquals(link, shadowOf(main.viewModel.session!!.webView).lastLoadedUrl)
     }
 }

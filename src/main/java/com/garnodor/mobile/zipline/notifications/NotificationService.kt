@@ -47,7 +47,7 @@ class NotificationService : Hilt_NotificationService() {
         // The channel must exist before notify on API 26+, otherwise the notification is dropped;
         // re-creating an existing channel id is harmless.
         val channelId = createChannel()
-        val notifyIntent = Intent(this, MainActivity::class.java)
+        val notifyIntent = Intent(this, MainActivity::class.java).putExtra(URL_IDENTIFIER, targetURL)
         // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
         // PendingIntent, and each new one replaces the extras of the last. FLAG_IMMUTABLE is
         // required on API 31+.
