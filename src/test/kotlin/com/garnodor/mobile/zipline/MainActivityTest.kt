@@ -2,6 +2,7 @@ package com.garnodor.mobile.zipline
 
 import android.Manifest
 import android.app.Activity
+import android.app.Service
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -138,7 +139,9 @@ class MainActivityTest : AppTest() {
             assertTrue(link("$base/$path"))
             val started = shadowOf(activity).nextStartedService
             assertEquals(FileService::class.java.name, started.component?.className)
-            Robolectric.buildService(FileService::class.java, started).create().startCommand(0, 1)
+            val service = Robolectric.buildService(FileService::class.java, started).create().get()
+            // Not sticky, so the system never restarts it with a null intent.
+            assertEquals(Service.START_NOT_STICKY, service.onStartCommand(started, 0, 1))
         }
         download("files/handbook.pdf")
         var open = nextActivity()

@@ -54,12 +54,15 @@ class FileService: Hilt_FileService() {
                 e.toString()
                 fileEventsIntent.putExtra("BROADCAST_MESSAGE", FileEvents.FAILED_DOWNLOAD.name)
                 localBroadcastManager.sendBroadcast(fileEventsIntent)
+                stopSelf(startId)
             }
 
             override fun onResponse(call: Call, response: Response) {
                 if(response.code == 403) {
                     fileEventsIntent.putExtra("BROADCAST_MESSAGE", FileEvents.NO_ACCESS_TO_FILE.name)
                     localBroadcastManager.sendBroadcast(fileEventsIntent)
+                    response.close()
+                    stopSelf(startId)
                     return
                 } else {
                     // A redirect to a sessions/new page is treated as not logged in, even when the
@@ -67,6 +70,8 @@ class FileService: Hilt_FileService() {
                     if (response.code == 401 || response.request.url.toString().contains("sessions/new")) {
                         fileEventsIntent.putExtra("BROADCAST_MESSAGE", FileEvents.USER_NOT_LOGGED_IN.name)
                         localBroadcastManager.sendBroadcast(fileEventsIntent)
+                        response.close()
+                        stopSelf(startId)
                         return
                     }
 
@@ -75,6 +80,8 @@ class FileService: Hilt_FileService() {
                     if (response.code != 200) {
                         fileEventsIntent.putExtra("BROADCAST_MESSAGE", FileEvents.FAILED_DOWNLOAD.name)
                         localBroadcastManager.sendBroadcast(fileEventsIntent)
+                        response.close()
+                        stopSelf(startId)
                         return
                     }
 
@@ -117,12 +124,13 @@ class FileService: Hilt_FileService() {
                     fileEventsIntent.putExtra(FileEvents.FILE_URI.name, file.toString())
                     fileEventsIntent.putExtra(FileEvents.FILE_TYPE.name, fileType)
                     localBroadcastManager.sendBroadcast(fileEventsIntent)
+                    stopSelf(startId)
                 }
             }
         })
-        // The default return value decides whether the system restarts this service if it is
-        // killed.
-        return super.onStartCommand(intent, flags, startId)
+        // Not sticky: a killed service is not restarted, as a restart brings a null intent and
+        // no URL to download.
+        return START_NOT_STICKY
     }
 
 }
