@@ -82,10 +82,11 @@ abstract class AppTest {
         prefs.featureFlags = flags
     }
 
-    /** A main-frame request for [url], as the web view hands it to the app's web clients. */
-    fun request(url: String) = object : WebResourceRequest {
+    /** A main-frame request for [url] (a sub-resource's with [mainFrame] false), as the web view
+     *  hands it to the app's web clients. */
+    fun request(url: String, mainFrame: Boolean = true) = object : WebResourceRequest {
         override fun getUrl() = Uri.parse(url)
-        override fun isForMainFrame() = true
+        override fun isForMainFrame() = mainFrame
         override fun isRedirect() = false
         override fun hasGesture() = true
         override fun getMethod() = "GET"

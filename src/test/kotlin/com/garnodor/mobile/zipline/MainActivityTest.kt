@@ -174,6 +174,8 @@ class MainActivityTest : AppTest() {
             override fun getDescription() = text
         }
         client.onReceivedError(webView, request("https://cdn.example.org/app.js"), error(-2, "net::ERR_NAME_NOT_RESOLVED"))
+        client.onReceivedError(webView, request("$base/images/logo.png", mainFrame = false), error(-1, "net::ERR_FAILED"))
+        assertFalse(shown("-1: net::ERR_FAILED"))
         client.onReceivedError(webView, request("$base/field/home"), error(-6, "net::ERR_CONNECTION_REFUSED"))
         assertTrue(shown("-6: net::ERR_CONNECTION_REFUSED"))
         val failed = webView

@@ -40,11 +40,14 @@ class ZiplineWebViewClient(
         val errorCode = error?.errorCode
         // A missing error yields the text "null" here, not a null value.
         val description = error?.description.toString()
-        webSessionCallbacks.onReceivedError(
-            request?.url.toString(),
-            errorCode,
-            description
-        )
+        // Only a failed page is reported; a failed image, script or other sub-resource is not.
+        if (request?.isForMainFrame == true) {
+            webSessionCallbacks.onReceivedError(
+                request?.url.toString(),
+                errorCode,
+                description
+            )
+        }
         // Callbacks are notified before the base client handles the error.
         super.onReceivedError(view, request, error)
     }
