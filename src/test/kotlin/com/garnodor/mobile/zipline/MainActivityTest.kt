@@ -223,9 +223,13 @@ class MainActivityTest : AppTest() {
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null)
         assertArrayEquals(arrayOf(camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)), results[1])
 
-        shadowOf(activity).receiveResult(choose("image/*", capture = false), Activity.RESULT_CANCELED, null)
-        assertEquals(3, results.size)
+        // A later chooser without the camera does not return that photo again.
+        shadowOf(activity).receiveResult(choose("", capture = false), Activity.RESULT_OK, null)
         assertNull(results[2])
+
+        shadowOf(activity).receiveResult(choose("image/*", capture = false), Activity.RESULT_CANCELED, null)
+        assertEquals(4, results.size)
+        assertNull(results[3])
     }
 
     @Test

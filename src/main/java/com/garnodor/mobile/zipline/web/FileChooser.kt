@@ -20,13 +20,12 @@ fun allowsCameraCapture(
 
 fun defaultAcceptType(
     fileChooserParams: WebChromeClient.FileChooserParams
-) = fileChooserParams.acceptTypes.firstOrNull()?.trim() ?: "*/*"
+) = fileChooserParams.acceptTypes.firstOrNull()?.trim()?.ifEmpty { null } ?: "*/*"
 
 fun containsFileResult(result: Intent?): Boolean {
-    val mimeType = result?.type ?: return false
-    // A result with no type, or an image type, is treated as coming from the camera rather than
-    // the file picker.
-    return !mimeType.startsWith("image")
+    // A picked file arrives as data, several as clip data, with or without a type; a result with
+    // neither is treated as coming from the camera.
+    return result?.dataString != null || result?.clipData != null
 }
 
 /**
@@ -64,7 +63,8 @@ class FileChooser @Inject constructor(
         get() = Dispatchers.IO + Job()
 
     /**
-     * Holds the target of the last camera intent so the result can be returned after capture.
+     * Holds the target of the current chooser's camera intent so the result can be returned after
+     * capture; null when the chooser offers no camera.
      */
     private var cameraImageUri: Uri? = null
 
@@ -123,6 +123,7 @@ class FileChooser @Inject constructor(
         params: WebChromeClient.FileChooserParams
     ): Intent? {
         if (!params.allowsCameraCapture()) {
+            cameraImageUri = null
             return null
         }
 
