@@ -2,6 +2,7 @@ package com.garnodor.mobile.zipline
 
 import android.Manifest
 import android.app.Activity
+import android.app.Service
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -138,7 +139,9 @@ class MainActivityTest : AppTest() {
             assertTrue(link("$base/$path"))
             val started = shadowOf(activity).nextStartedService
             assertEquals(FileService::class.java.name, started.component?.className)
-            Robolectric.buildService(FileService::class.java, started).create().startCommand(0, 1)
+            val service = Robolectric.buildService(FileService::class.java, started).create().get()
+            // Not sticky, so the system never restarts it with a null intent.
+            assertEquals(Service.START_NOT_STICKY, service.onStartCommand(started, 0, 1))
         }
         download("files/handbook.pdf")
         var open = nextActivity()
@@ -171,6 +174,8 @@ class MainActivityTest : AppTest() {
             override fun getDescription() = text
         }
         client.onReceivedError(webView, request("https://cdn.example.org/app.js"), error(-2, "net::ERR_NAME_NOT_RESOLVED"))
+        client.onReceivedError(webView, request("$base/images/logo.png", mainFrame = false), error(-1, "net::ERR_FAILED"))
+        assertFalse(shown("-1: net::ERR_FAILED"))
         client.onReceivedError(webView, request("$base/field/home"), error(-6, "net::ERR_CONNECTION_REFUSED"))
         assertTrue(shown("-6: net::ERR_CONNECTION_REFUSED"))
         val failed = webView
@@ -218,9 +223,13 @@ class MainActivityTest : AppTest() {
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null)
         assertArrayEquals(arrayOf(camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)), results[1])
 
-        shadowOf(activity).receiveResult(choose("image/*", capture = false), Activity.RESULT_CANCELED, null)
-        assertEquals(3, results.size)
+        // A later chooser without the camera does not return that photo again.
+        shadowOf(activity).receiveResult(choose("", capture = false), Activity.RESULT_OK, null)
         assertNull(results[2])
+
+        shadowOf(activity).receiveResult(choose("image/*", capture = false), Activity.RESULT_CANCELED, null)
+        assertEquals(4, results.size)
+        assertNull(results[3])
     }
 
     @Test
