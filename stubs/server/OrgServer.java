@@ -215,7 +215,8 @@ public class OrgServer {
                 usedCodes.add(code);
             }
         } else if ("refresh_token".equals(form.queryParameter("grant_type"))) {
-            grant = refreshTokens.get(form.queryParameter("refresh_token"));
+            // Refresh tokens rotate: each one is good for a single refresh.
+            grant = refreshTokens.remove(form.queryParameter("refresh_token"));
         }
         // RFC 6749 5.2: a bad code or refresh token is 400 invalid_grant (a 401 here would send the app's
         // TokenAuthenticator into refreshing its own refresh call); only a bad client is 401.

@@ -22,6 +22,10 @@ import com.garnodor.mobile.zipline.service.FileService
 import java.io.File
 import java.time.Duration
 import java.util.Collections
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertArrayEquals
@@ -236,5 +240,18 @@ class MainActivityTest : AppTest() {
         prefs.refreshToken = "revoked"
         link("$base/training_files/7")
         assertLoggedOut()
+    }
+
+    @Test
+    fun requestsThatGet401TogetherShareOneRefresh() {
+        start()
+        server.expireAccessTokens()
+        // A refresh token is good for one refresh, so only the first of these may spend it.
+        val urls = runBlocking(Dispatchers.IO) {
+            List(4) { async { vm.getAuthorizedTrainingFileUrl("$base/training_files/7") } }.awaitAll()
+        }
+        settle()
+        assertTrue(urls.toString(), urls.all { it?.startsWith("$base/files/") == true })
+        assertTrue(vm.appUtils.isLoggedIn() && !activity.isFinishing)
     }
 }

@@ -44,7 +44,16 @@ class TokenAuthenticator @Inject constructor(
     }
 
     override fun authenticate(route: Route?, response: Response): Request? {
-        val updatedToken = getUpdatedToken()
+        // One refresh at a time: a request sent with a token that another refresh has already
+        // replaced retries with the stored one instead of spending the refresh token again.
+        val updatedToken = synchronized(this) {
+            val storedToken = sharedPreferencesRepository.accessToken
+            if (storedToken.isNotEmpty() && response.request.header("Authorization") != "Bearer $storedToken") {
+                storedToken
+            } else {
+                getUpdatedToken()
+            }
+        }
         // On failure, AUTH_EVENTS receivers are told the token refresh failed.
         if (updatedToken.isNullOrBlank()) {
             val intent = Intent(LoginEvents.AUTH_EVENTS.name)
