@@ -35,6 +35,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 public class OrgServer {
     public static final String CLIENT_ID = "YOUR_CLIENT_ID";
@@ -59,6 +60,7 @@ public class OrgServer {
     private final List<Device> devices = new ArrayList<>();
     private int deviceSeq;
     private int blobSeq;
+    private boolean dropSessions;
 
     /** Loads the seed from system property stub.seed (default stubs/server/seed.json). */
     public OrgServer() throws IOException {
@@ -105,6 +107,11 @@ public class OrgServer {
     /** Makes every access token issued so far expired, so the next call with one gets 401. */
     public synchronized void expireAccessTokens() {
         accessTokens.replaceAll((token, grant) -> new Grant(grant.org(), grant.user(), 0, null));
+    }
+
+    /** While set, session requests get their connection dropped, as a network failure would. */
+    public synchronized void dropSessions(boolean drop) {
+        dropSessions = drop;
     }
 
     public synchronized List<Device> devices() {
@@ -173,7 +180,9 @@ public class OrgServer {
         if (method.equals("GET") && training) return trainingLink(url, org, grant, origin);
         if (method.equals("GET") && path.equals("/api/v1/context")) return context(req, org, grant);
         if (method.equals("POST") && path.equals("/api/devices")) return addDevice(req, org, grant);
-        if (method.equals("POST") && path.equals("/sessions/devices")) return createSession(req, org, grant);
+        if (method.equals("POST") && path.equals("/sessions/devices")) {
+            return dropSessions ? new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST) : createSession(req, org, grant);
+        }
         if (method.equals("POST") && path.equals("/api/graphql")) return graphql(req, org, origin);
         if (method.equals("PUT") && path.startsWith("/uploads/")) return upload(req, url.pathSegments().get(1));
         return error(404, "not found");

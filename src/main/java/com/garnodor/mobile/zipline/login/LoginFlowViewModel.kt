@@ -104,7 +104,7 @@ class LoginFlowViewModel @Inject constructor(
      * Logging out also clears partial state stored by earlier steps, such as tokens or the device
      * id.
      */
-    private fun handleLoginError() {
+    fun handleLoginError() {
         appUtils.logOut()
         loginError.value = true
         loadingLoginScreen = false
@@ -129,7 +129,7 @@ class LoginFlowViewModel @Inject constructor(
         val result = apiRepository.correctOrgId(findServerDomain(), enteredOrgId)
 
         return if (result.isSuccessful) {
-            result.body()?.subdomain
+            result.body()?.subdomain.also { if (it.isNullOrEmpty()) orgFlowError() }
         } else {
             orgFlowError(result.code(), result.message().toString())
             null
@@ -137,8 +137,8 @@ class LoginFlowViewModel @Inject constructor(
     }
 
     /**
-     * Corrects the typed org id on the server first, then loads org details. A failed correction
-     * has already raised the error alert, so a null or empty result just stops here.
+     * Corrects the typed org id on the server first, then loads org details. A failed or empty
+     * correction has already raised the error alert, so a null or empty result just stops here.
      */
     fun kickOffOrgFlow(enteredOrgId: String) {
         viewModelScope.launch {
@@ -282,7 +282,12 @@ class LoginFlowViewModel @Inject constructor(
      */
     private suspend fun createSession(deviceId: String): List<String>? {
         val deviceType = if (sharedPreferencesRepository.isSharedDevice == false) "personal" else "shared"
-        val result = apiRepository.createSession(appUtils.getOrgBaseUrl(), deviceType, deviceId)
+        val result = try {
+            apiRepository.createSession(appUtils.getOrgBaseUrl(), deviceType, deviceId)
+        } catch (e: Exception) {
+            handleLoginError()
+            return null
+        }
 
         return if (result.isSuccessful) {
             // Header lookup by name is case-insensitive in OkHttp, so "set-cookie" matches

@@ -58,10 +58,10 @@ class LoginWebViewClient constructor(
     ): Boolean {
         val redirectURL = request?.url.toString()
         if (redirectURL.startsWith("rzplne://")) {
-            // Takes everything after the first "code=" as the code, including any later
-            // parameters.
-            val accessToken = redirectURL.split(("code="))[1]
-            viewModel.kickOffLoginFlow(accessToken)
+            // The code is the redirect's code query parameter; a redirect without one, such as an
+            // error, fails the login.
+            val accessToken = request?.url?.getQueryParameter("code")
+            if (accessToken == null) viewModel.handleLoginError() else viewModel.kickOffLoginFlow(accessToken)
             // Returning true stops the WebView from loading the custom scheme itself.
             return true
         }

@@ -75,9 +75,8 @@ class LoginFlowTest : AppTest() {
         val page = webView(activity)
         val authUrl = shadowOf(page).lastLoadedUrl
         assertEquals(getAuthUrl("acme", DOMAIN), authUrl)
-        val redirect = OkHttpClient.Builder().followRedirects(false).build()
-            .newCall(Request.Builder().url(authUrl).build()).execute().use { it.header("Location")!! }
-        assertTrue(page.webViewClient.shouldOverrideUrlLoading(page, request(redirect)))
+        // A parameter after the code is not part of it.
+        assertTrue(page.webViewClient.shouldOverrideUrlLoading(page, request(codeRedirect("acme") + "&state=x")))
         waitFor { activity.isFinishing }
 
         assertEquals(listOf(MainActivity::class.java.name), startedActivities())
@@ -155,7 +154,24 @@ class LoginFlowTest : AppTest() {
         assertEquals(getAuthUrl("globex", DOMAIN), shadowOf(reloaded).lastLoadedUrl)
         assertEquals(listOf(false, "", ""), listOf(activity.isFinishing, prefs.accessToken, prefs.deviceId))
         assertEquals(listOf<String>(), startedActivities())
+
+        // An error redirect with no code, and a session request the network drops, end the same way.
+        server.dropSessions(true)
+        try {
+            for (redirect in listOf("rzplne://auth?error=access_denied", codeRedirect("globex"))) {
+                val (toasts, last) = ShadowToast.shownToastCount() to webView(activity)
+                last.webViewClient.shouldOverrideUrlLoading(last, request(redirect))
+                waitUntil { ShadowToast.shownToastCount() > toasts && webView(activity) !== last }
+            }
+        } finally {
+            server.dropSessions(false)
+        }
+        assertEquals(listOf(false, "", ""), listOf(activity.isFinishing, prefs.accessToken, prefs.deviceId))
     }
+
+    /** The app-scheme redirect, with a code, that [org]'s login page sends once the user signs in. */
+    private fun codeRedirect(org: String) = OkHttpClient.Builder().followRedirects(false).build()
+        .newCall(Request.Builder().url(getAuthUrl(org, DOMAIN)).build()).execute().use { it.header("Location")!! }
 
     /** Lets the screen recompose and the main looper run while background work goes on, until [done]. */
     private fun waitUntil(done: () -> Boolean) = compose.waitUntil(10_000) { compose.waitForIdle(); done() }
