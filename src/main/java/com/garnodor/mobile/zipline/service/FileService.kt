@@ -114,9 +114,15 @@ class FileService: Hilt_FileService() {
                     // With no body, an empty file is still reported as a successful download.
                     if (responseBody != null) {
                         val sink = file.sink().buffer()
-                        sink.writeAll(responseBody.source())
-                        sink.close()
-                        responseBody.close()
+                        try {
+                            sink.writeAll(responseBody.source())
+                        } catch (e: IOException) {
+                            // A failed write is reported like a failed request.
+                            return onFailure(call, e)
+                        } finally {
+                            sink.close()
+                            responseBody.close()
+                        }
                     }
 
                     fileEventsIntent.putExtra("BROADCAST_MESSAGE", FileEvents.SUCCESSFUL_DOWNLOAD.name)
