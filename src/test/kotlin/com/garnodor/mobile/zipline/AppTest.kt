@@ -68,8 +68,7 @@ abstract class AppTest {
     /** Signs in to [org] as its web page would, and stores what the app keeps after sign-in. */
     fun signIn(org: String = "acme", flags: List<String> = listOf()) {
         val client = OkHttpClient.Builder().followRedirects(false).build()
-        val code = client.newCall(Request.Builder().url(getAuthUrl(org, DOMAIN)).build()).execute()
-            .use { it.header("Location")!!.substringAfter("code=") }
+        val code = codeRedirect(org).substringAfter("code=")
         val form = FormBody.Builder().add("grant_type", "authorization_code").add("code", code)
             .add("client_id", "YOUR_CLIENT_ID").add("client_secret", "YOUR_CLIENT_SECRET")
             .add("redirect_uri", "rzplne://auth").build()
@@ -81,6 +80,10 @@ abstract class AppTest {
         prefs.deviceId = "device-1"
         prefs.featureFlags = flags
     }
+
+    /** The app-scheme redirect, with a code, that [org]'s login page sends once the user signs in. */
+    fun codeRedirect(org: String) = OkHttpClient.Builder().followRedirects(false).build()
+        .newCall(Request.Builder().url(getAuthUrl(org, DOMAIN)).build()).execute().use { it.header("Location")!! }
 
     /** A main-frame request for [url] (a sub-resource's with [mainFrame] false), as the web view
      *  hands it to the app's web clients. */

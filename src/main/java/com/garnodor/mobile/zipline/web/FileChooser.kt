@@ -25,7 +25,7 @@ fun defaultAcceptType(
 fun containsFileResult(result: Intent?): Boolean {
     // A picked file arrives as data, several as clip data, with or without a type; a result with
     // neither is treated as coming from the camera.
-    return result?.dataString != null || result?.clipData != null
+    return result.containsFileResult()
 }
 
 /**

@@ -24,8 +24,6 @@ import com.garnodor.mobile.zipline.AppTest
 import com.garnodor.mobile.zipline.MainActivity
 import com.garnodor.mobile.zipline.R
 import com.garnodor.mobile.zipline.util.getAuthUrl
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
@@ -168,10 +166,6 @@ class LoginFlowTest : AppTest() {
         }
         assertEquals(listOf(false, "", ""), listOf(activity.isFinishing, prefs.accessToken, prefs.deviceId))
     }
-
-    /** The app-scheme redirect, with a code, that [org]'s login page sends once the user signs in. */
-    private fun codeRedirect(org: String) = OkHttpClient.Builder().followRedirects(false).build()
-        .newCall(Request.Builder().url(getAuthUrl(org, DOMAIN)).build()).execute().use { it.header("Location")!! }
 
     /** Lets the screen recompose and the main looper run while background work goes on, until [done]. */
     private fun waitUntil(done: () -> Boolean) = compose.waitUntil(10_000) { compose.waitForIdle(); done() }
