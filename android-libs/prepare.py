@@ -11,7 +11,7 @@ HERE = os.path.dirname(os.path.abspath(__file__))
 APP = os.path.dirname(HERE)
 OUT = os.path.join(HERE, "target")
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
-# The first commit holds this library's R with pinned ids (res/values/public.xml keeps them).
+# src/main/java holds the photoeditor library's R with pinned ids (res/values/public.xml keeps them).
 OWN_R = {"ja.burhanrashid52.photoeditor", "com.garnodor.mobile.zipline"}
 # android:lStar is newer than the framework table aapt reads; androidx.core reads its index.
 LSTAR = 0x01010647

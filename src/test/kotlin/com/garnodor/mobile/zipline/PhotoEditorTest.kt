@@ -41,7 +41,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Job 11: the page's upload-and-sketch message, the photo editor, and the upload back to the page. */
+/** The page's upload-and-sketch message, the photo editor, and the upload back to the page. */
 class PhotoEditorTest : AppTest() {
     @get:Rule val compose = createEmptyComposeRule()
 

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 2-5, 14 and 15: launcher, team domain, server menu, sign-in, shared-device log-out, consent. */
+/** Launcher, team domain, server menu, sign-in, shared-device log-out, consent. */
 class LoginFlowTest : AppTest() {
     @get:Rule
     val compose = createEmptyComposeRule()
