@@ -109,7 +109,7 @@ fun MainScreen(
                         navigationLocation = viewModel.currentLocation,
                         moreItems = viewModel.moreMenuTabs,
                         bottomNavColor = brandColor,
-                        getTabIconByName = viewModel::getTabIconIdByName,
+                        getTabIconIdByName = viewModel::getTabIconIdByName,
                         isAlreadyOnMainRouteForTab = viewModel::isAlreadyOnMainRouteForTab,
                         onBottomTabClick = viewModel::efficientNavigateOnBottomTabClick,
                         sheetState = sheetState,

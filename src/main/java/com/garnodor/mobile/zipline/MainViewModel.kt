@@ -248,10 +248,10 @@ class MainViewModel @Inject constructor(
      * form lacks the server domain; a null from removeQueryParamsFromUrl also counts as external.
      */
     fun isExternalLink(location: String): Boolean {
-        val baseUrlWithTrailingSlash = appUtils.removeQueryParamsFromUrl(location)
+        val urlWithoutQuery = appUtils.removeQueryParamsFromUrl(location)
         val serverDomain = appUtils.getServerDomain()
         return location.contains("/external_link/") ||
-                baseUrlWithTrailingSlash?.contains(serverDomain) != true
+                urlWithoutQuery?.contains(serverDomain) != true
     }
 
     fun isTrainingFile(location: String): Boolean {

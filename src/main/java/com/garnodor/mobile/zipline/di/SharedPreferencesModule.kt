@@ -24,7 +24,7 @@ object SharedPreferencesModule {
 
         // The master key is kept in the Android Keystore under the default alias, so it survives
         // restarts and is shared by every caller using that alias.
-        val openSslSpec = MasterKey.Builder(context, MasterKey.DEFAULT_MASTER_KEY_ALIAS)
+        val masterKey = MasterKey.Builder(context, MasterKey.DEFAULT_MASTER_KEY_ALIAS)
             .setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
             .build()
 
@@ -33,7 +33,7 @@ object SharedPreferencesModule {
         val sharedPrefs = EncryptedSharedPreferences.create(
             context,
             "encrypted_preferences",
-            openSslSpec,
+            masterKey,
             EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
             EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
         )

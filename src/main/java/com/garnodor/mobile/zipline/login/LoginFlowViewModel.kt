@@ -215,15 +215,15 @@ class LoginFlowViewModel @Inject constructor(
         var uuid = sharedPreferencesRepository.uuid
 
         if (uuid.isEmpty()) {
-            val generatedUUID = Settings.Secure.getString(
+            val androidId = Settings.Secure.getString(
                 getApplication<Application>().contentResolver,
                 Settings.Secure.ANDROID_ID
             )
 
-            uuid = if (generatedUUID.isNullOrEmpty()) {
+            uuid = if (androidId.isNullOrEmpty()) {
                 java.util.UUID.randomUUID().toString()
             } else {
-                java.util.UUID.nameUUIDFromBytes(generatedUUID.toByteArray())
+                java.util.UUID.nameUUIDFromBytes(androidId.toByteArray())
                     .toString()
             }
 

@@ -60,8 +60,8 @@ class LoginWebViewClient constructor(
         if (redirectURL.startsWith("rzplne://")) {
             // The code is the redirect's code query parameter; a redirect without one, such as an
             // error, fails the login.
-            val accessToken = request?.url?.getQueryParameter("code")
-            if (accessToken == null) viewModel.handleLoginError() else viewModel.kickOffLoginFlow(accessToken)
+            val authCode = request?.url?.getQueryParameter("code")
+            if (authCode == null) viewModel.handleLoginError() else viewModel.kickOffLoginFlow(authCode)
             // Returning true stops the WebView from loading the custom scheme itself.
             return true
         }

@@ -32,8 +32,8 @@ class NotificationService : Hilt_NotificationService() {
         val mNotificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val importance = NotificationManager.IMPORTANCE_DEFAULT
-            val channelObj = NotificationChannel(channelId, name, importance)
-            mNotificationManager.createNotificationChannel(channelObj)
+            val channel = NotificationChannel(channelId, name, importance)
+            mNotificationManager.createNotificationChannel(channel)
         }
         return channelId
     }

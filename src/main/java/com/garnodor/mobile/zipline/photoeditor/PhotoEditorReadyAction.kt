@@ -8,7 +8,7 @@ import ja.burhanrashid52.photoeditor.PhotoEditor
 private class PhotoEditorReadyAction(
   private val viewModel: PhotoEditorViewModel,
 ) : (PhotoEditor) -> Unit {
-  override fun invoke(it: PhotoEditor) {
-    viewModel.photoEditor = it
+  override fun invoke(photoEditor: PhotoEditor) {
+    viewModel.photoEditor = photoEditor
   }
 }

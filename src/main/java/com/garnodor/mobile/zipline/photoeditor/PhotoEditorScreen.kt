@@ -607,7 +607,7 @@ fun TextEditor(
             horizontalAlignment = Alignment.Start
         ) {
             ColorRow(
-                textColorList = textColorList,
+                colorList = textColorList,
                 selectedColor = selectedColor,
                 onColorChange = onColorChange
             )
@@ -686,7 +686,7 @@ fun ShapeOptions(
             }
         }
         ColorRow(
-            textColorList = shapeColorList,
+            colorList = shapeColorList,
             selectedColor = selectedColor,
             onColorChange = onColorChange
         )
@@ -695,7 +695,7 @@ fun ShapeOptions(
 
 @Composable
 fun ColorRow(
-    textColorList: List<Color>,
+    colorList: List<Color>,
     selectedColor: Color,
     onColorChange: (Color) -> Unit
 ) {
@@ -704,7 +704,7 @@ fun ColorRow(
         horizontalArrangement = Arrangement.SpaceAround,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        textColorList.forEach { color: Color ->
+        colorList.forEach { color: Color ->
             Column(
                 modifier = Modifier.wrapContentSize(Alignment.Center),
                 verticalArrangement = Arrangement.Top,

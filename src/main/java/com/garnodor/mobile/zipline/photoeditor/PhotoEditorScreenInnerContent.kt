@@ -34,7 +34,7 @@ internal class PhotoEditorScreenInnerContent(
         private val focusRequester: FocusRequester,
         private val onCameraButtonPress: () -> Unit,
         private val onGalleryButtonPress: () -> Unit,
-        private val mutableState: MutableState<Boolean>,
+        private val confirmExit: MutableState<Boolean>,
         private val context: Context,
         private val coroutineScope: CoroutineScope,
         private val bottomSheetState: ModalBottomSheetState,
@@ -80,10 +80,10 @@ internal class PhotoEditorScreenInnerContent(
                 // The exit confirmation shows only while this flag is true; the dismiss request is
                 // remembered per state object so recomposition doesn't build a new handler each
                 // frame.
-                if (mutableState.value) {
+                if (confirmExit.value) {
                     ConfirmExitAlertDialog(
                             confirmExit = ConfirmExitDismissHandler(context),
-                            dismissConfirmExit = remember(mutableState) { ConfirmExitDismissRequest(mutableState) })
+                            dismissConfirmExit = remember(confirmExit) { ConfirmExitDismissRequest(confirmExit) })
                 }
             }
 

@@ -8,7 +8,7 @@ import ja.burhanrashid52.photoeditor.shape.ShapeType
 private class ShapeNameProvider(
   private val viewModel: PhotoEditorViewModel,
 ) : (ShapeType) -> String {
-  override fun invoke(it: ShapeType): String {
-    return viewModel.getShapeName(it)
+  override fun invoke(shapeType: ShapeType): String {
+    return viewModel.getShapeName(shapeType)
   }
 }

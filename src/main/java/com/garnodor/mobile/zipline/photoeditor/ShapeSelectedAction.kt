@@ -8,7 +8,7 @@ import ja.burhanrashid52.photoeditor.shape.ShapeType
 private class ShapeSelectedAction(
   private val viewModel: PhotoEditorViewModel,
 ) : (ShapeType) -> Unit {
-  override fun invoke(it: ShapeType) {
-    viewModel.selectedShape = it
+  override fun invoke(shape: ShapeType) {
+    viewModel.selectedShape = shape
   }
 }

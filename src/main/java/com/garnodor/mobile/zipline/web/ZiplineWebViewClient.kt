@@ -20,10 +20,10 @@ class ZiplineWebViewClient(
 
         // Throws if this client is attached to any WebView other than ZiplineWebView, so it must
         // only be set on that type.
-        val zip1 = view as ZiplineWebView
+        val ziplineWebView = view as ZiplineWebView
         // Runs after every finished page so each loaded document forwards Turbo visits to the
         // nativeApp bridge.
-        zip1.runJavascript(
+        ziplineWebView.runJavascript(
             """
                 document.addEventListener('turbo:visit', function(event) {
                   nativeApp.visitProposedToLocation(event.detail.url)

@@ -124,11 +124,11 @@ fun TabIcon(iconResourceId: Int, iconName: String?) {
  * they are built once rather than on every recomposition.
  */
 internal object BottomTabsSingletons {
-    val lambda1: @Composable () -> Unit = @Composable {
+    val moreIcon: @Composable () -> Unit = @Composable {
         Icon(painterResource(R.drawable.ic_nav_more), stringResource(R.string.more))
     }
 
-    val lambda2: @Composable () -> Unit = @Composable {
+    val moreLabel: @Composable () -> Unit = @Composable {
         NavigationItemLabel(stringResource(R.string.more))
     }
 }

@@ -32,7 +32,7 @@ fun MoreMenuContent(
     navigationLocation: String,
     moreItems: List<Tab>,
     bottomNavColor: Color,
-    getTabIconByName: (context: Context, iconName: String?) -> Int,
+    getTabIconIdByName: (context: Context, iconName: String?) -> Int,
     isAlreadyOnMainRouteForTab: (tab: Tab, location: String) -> Boolean,
     onBottomTabClick: (tab: Tab, location: String) -> Unit,
     sheetState: ModalBottomSheetState,
@@ -66,7 +66,7 @@ fun MoreMenuContent(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Icon(
-                    painterResource(getTabIconByName(context, tab.iconName.android)),
+                    painterResource(getTabIconIdByName(context, tab.iconName.android)),
                     contentDescription = tab.iconName.android,
                     tint = contentColor
                 )
