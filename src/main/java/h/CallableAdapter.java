@@ -14,22 +14,20 @@ public final class CallableAdapter implements Callable {
     public final int kind;
     public final Object target;
 
-    public CallableAdapter(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public CallableAdapter(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
-    @Override // java.util.concurrent.Callable
+    @Override
     public final Object call() throws FirebaseInstallationsException {
-        int i = this.kind;
-        Object obj = this.target;
         // Kind 0 runs the RumMonitor call; any other value falls through to FirebaseInstallations,
         // so target must match the type its kind expects or the cast throws ClassCastException.
-        switch (i) {
+        switch (kind) {
             case 0:
-                return GlobalRum.a((RumMonitor) obj);
+                return GlobalRum.a((RumMonitor) target);
             default:
-                return FirebaseInstallations.d((FirebaseInstallations) obj);
+                return FirebaseInstallations.d((FirebaseInstallations) target);
         }
     }
 }

@@ -141,10 +141,8 @@ class MainViewModel @Inject constructor(
 
         // With more than five tabs, the first four stay in the bar and the rest go to the More menu
         if (tabs.size > 5) {
-            val mainTabs = tabs.slice(IntRange(0, 3))
-            val moreMenuTabs = tabs.slice(IntRange(4, tabs.lastIndex))
-            this.mainTabs = mainTabs
-            this.moreMenuTabs = moreMenuTabs
+            mainTabs = tabs.slice(IntRange(0, 3))
+            moreMenuTabs = tabs.slice(IntRange(4, tabs.lastIndex))
         } else {
             this.mainTabs = tabs
             this.moreMenuTabs = emptyList()

@@ -30,15 +30,13 @@ object SharedPreferencesModule {
 
         // Keys are encrypted deterministically with SIV so lookups by name still work; values use
         // GCM. Renaming the file leaves earlier stored data unreachable.
-        val sharedPrefs = EncryptedSharedPreferences.create(
+        return EncryptedSharedPreferences.create(
             context,
             "encrypted_preferences",
             masterKey,
             EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
             EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
         )
-
-        return sharedPrefs
     }
 
     /**

@@ -164,7 +164,6 @@ class LoginFlowViewModel @Inject constructor(
             val result = apiRepository.getOrganizationDetails(appUtils.getOrgBaseUrl(orgId))
 
             if (result.isSuccessful) {
-                result.body().toString()
                 val organization = result.body()
 
                 fetchingOrgInfo = false
@@ -194,7 +193,6 @@ class LoginFlowViewModel @Inject constructor(
                 orgFlowError(result.code(), result.message().toString())
             }
         } catch (e: Exception) {
-            e.toString()
             orgFlowError()
         }
     }

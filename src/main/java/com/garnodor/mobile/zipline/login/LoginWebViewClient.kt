@@ -45,8 +45,7 @@ class LoginWebViewClient constructor(
         )
         // When the check passes, the auth URL is loaded in place of the page that is starting.
         if (shouldNavigateToAuthURL(url, getPreviousURL(view))) {
-            val authenticationUrl = getAuthUrl(viewModel.getOrgId(), viewModel.findServerDomain())
-            view.loadUrl(authenticationUrl)
+            view.loadUrl(authUrl)
         }
         super.onPageStarted(view, url, favicon)
     }

@@ -74,9 +74,7 @@ public abstract class Hilt_NotificationService extends FirebaseMessagingService
   public void inject() {
     if (!injected) {
       injected = true;
-      NotificationService_GeneratedInjector injector = ((NotificationService_GeneratedInjector)generatedComponent());
-      NotificationService notificationService = UnsafeCasts.<NotificationService>unsafeCast(this);
-      injector.injectNotificationService(notificationService);
+      ((NotificationService_GeneratedInjector) generatedComponent()).injectNotificationService(UnsafeCasts.<NotificationService>unsafeCast(this));
     }
   }
 }

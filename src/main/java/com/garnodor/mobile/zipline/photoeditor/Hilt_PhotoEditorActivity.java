@@ -85,9 +85,7 @@ public abstract class Hilt_PhotoEditorActivity extends ComponentActivity impleme
   public void inject() {
     if (!injected) {
       injected = true;
-      PhotoEditorActivity_GeneratedInjector injector = ((PhotoEditorActivity_GeneratedInjector)generatedComponent());
-      PhotoEditorActivity photoEditorActivity = UnsafeCasts.<PhotoEditorActivity>unsafeCast(this);
-      injector.injectPhotoEditorActivity(photoEditorActivity);
+      ((PhotoEditorActivity_GeneratedInjector) generatedComponent()).injectPhotoEditorActivity(UnsafeCasts.<PhotoEditorActivity>unsafeCast(this));
     }
   }
 

@@ -51,7 +51,6 @@ class FileService: Hilt_FileService() {
         // broadcast.
         okHttpClient.newCall(request).enqueue(object :Callback {
             override fun onFailure(call: Call, e: IOException) {
-                e.toString()
                 fileEventsIntent.putExtra("BROADCAST_MESSAGE", FileEvents.FAILED_DOWNLOAD.name)
                 localBroadcastManager.sendBroadcast(fileEventsIntent)
                 stopSelf(startId)
@@ -91,11 +90,6 @@ class FileService: Hilt_FileService() {
                         response.headers["Content-Disposition"],
                         fileType
                     )
-
-                    for((key, value) in response.headers) {
-                        value
-                    }
-                    response.toString()
 
                     // Only the latest download is kept in the cache
                     applicationContext.externalCacheDir?.listFiles()?.forEach {

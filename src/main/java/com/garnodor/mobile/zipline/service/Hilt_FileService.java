@@ -72,9 +72,7 @@ public abstract class Hilt_FileService extends Service implements GeneratedCompo
   public void inject() {
     if (!injected) {
       injected = true;
-      FileService_GeneratedInjector injector = ((FileService_GeneratedInjector)generatedComponent());
-      FileService fileService = UnsafeCasts.<FileService>unsafeCast(this);
-      injector.injectFileService(fileService);
+      ((FileService_GeneratedInjector) generatedComponent()).injectFileService(UnsafeCasts.<FileService>unsafeCast(this));
     }
   }
 }

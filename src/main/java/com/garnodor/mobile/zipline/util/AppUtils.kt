@@ -164,9 +164,7 @@ class AppUtils @Inject constructor(
 
         val md5Bytes = MessageDigest.getInstance("MD5").digest(fileBytes)
         // DEFAULT Base64 adds a trailing newline, which trim removes.
-        val base64Md5 = Base64.encodeToString(md5Bytes, Base64.DEFAULT).trim()
-
-        return base64Md5
+        return Base64.encodeToString(md5Bytes, Base64.DEFAULT).trim()
     }
 
     fun userAgent(): String {

@@ -58,7 +58,6 @@ class ZiplineWebViewClient(
         errorResponse: WebResourceResponse?
     ) {
         val statusCode = errorResponse?.statusCode
-        val url = request?.url.toString()
 
         // A missing request is reported as the URL text "null".
         webSessionCallbacks.onReceivedHttpError(
