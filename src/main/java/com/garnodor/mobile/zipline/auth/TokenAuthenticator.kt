@@ -5,6 +5,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.garnodor.mobile.zipline.data.repository.OAuthRepository
 import com.garnodor.mobile.zipline.data.repository.SharedPreferencesRepository
 import com.garnodor.mobile.zipline.util.AppUtils
+import com.garnodor.mobile.zipline.util.BROADCAST_MESSAGE_TAG
 import com.garnodor.mobile.zipline.util.LoginEvents
 import dagger.Lazy
 import javax.inject.Inject
@@ -57,7 +58,7 @@ class TokenAuthenticator @Inject constructor(
         // On failure, AUTH_EVENTS receivers are told the token refresh failed.
         if (updatedToken.isNullOrBlank()) {
             val intent = Intent(LoginEvents.AUTH_EVENTS.name)
-            intent.putExtra("BROADCAST_MESSAGE", LoginEvents.REFRESHING_TOKEN_FAILED.name)
+            intent.putExtra(BROADCAST_MESSAGE_TAG, LoginEvents.REFRESHING_TOKEN_FAILED.name)
             localBroadcastManager.sendBroadcast(intent)
             return null
         }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import com.garnodor.mobile.zipline.util.OAUTH_REDIRECT_URI
 import com.garnodor.mobile.zipline.util.getAuthUrl
 import com.garnodor.mobile.zipline.util.shouldNavigateToAuthURL
 
@@ -25,7 +26,7 @@ class LoginWebViewClient constructor(
 
 
     override fun onPageFinished(view : WebView?, url: String?) {
-        if(url != null && !url.contains("rzplne://auth")) {
+        if(url != null && !url.contains(OAUTH_REDIRECT_URI)) {
             viewModel.loadingLoginScreen = false
         }
         super.onPageFinished(view, url)

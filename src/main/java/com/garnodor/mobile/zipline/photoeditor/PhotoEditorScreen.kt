@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
-import android.content.res.Configuration
+import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.net.Uri
 import androidx.activity.compose.BackHandler
@@ -101,7 +101,7 @@ fun PhotoEditorScreen(
     var confirmExit by remember { mutableStateOf(false) }
 
     // fixed tools layout orientation to portrait
-    LockScreenOrientation(orientation = Configuration.ORIENTATION_PORTRAIT)
+    LockScreenOrientation(orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
 
     // launchers and the information to handle their results
     val galleryLauncher = rememberLauncherForActivityResult(contract = ActivityResultContracts.GetContent(),

@@ -5,7 +5,9 @@ import android.content.SharedPreferences
 import android.os.IBinder
 import android.webkit.URLUtil
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.garnodor.mobile.zipline.util.BROADCAST_MESSAGE_TAG
 import com.garnodor.mobile.zipline.util.FileEvents
+import com.garnodor.mobile.zipline.util.LOGIN_URI
 import dagger.hilt.android.AndroidEntryPoint
 import java.io.File
 import java.io.IOException
@@ -36,7 +38,7 @@ class FileService: Hilt_FileService() {
         // The outcome below overwrites BROADCAST_MESSAGE on this intent, so the started broadcast
         // is sent as a copy that keeps its own message until it is delivered.
         val fileEventsIntent = Intent(FileEvents.FILE_EVENTS.name).apply {
-            putExtra("BROADCAST_MESSAGE", FileEvents.DOWNLOAD_STARTED.name)
+            putExtra(BROADCAST_MESSAGE_TAG, FileEvents.DOWNLOAD_STARTED.name)
         }
 
         localBroadcastManager.sendBroadcast(Intent(fileEventsIntent))
@@ -51,14 +53,14 @@ class FileService: Hilt_FileService() {
         // broadcast.
         okHttpClient.newCall(request).enqueue(object :Callback {
             override fun onFailure(call: Call, e: IOException) {
-                fileEventsIntent.putExtra("BROADCAST_MESSAGE", FileEvents.FAILED_DOWNLOAD.name)
+                fileEventsIntent.putExtra(BROADCAST_MESSAGE_TAG, FileEvents.FAILED_DOWNLOAD.name)
                 localBroadcastManager.sendBroadcast(fileEventsIntent)
                 stopSelf(startId)
             }
 
             override fun onResponse(call: Call, response: Response) {
                 if(response.code == 403) {
-                    fileEventsIntent.putExtra("BROADCAST_MESSAGE", FileEvents.NO_ACCESS_TO_FILE.name)
+                    fileEventsIntent.putExtra(BROADCAST_MESSAGE_TAG, FileEvents.NO_ACCESS_TO_FILE.name)
                     localBroadcastManager.sendBroadcast(fileEventsIntent)
                     response.close()
                     stopSelf(startId)
@@ -66,8 +68,8 @@ class FileService: Hilt_FileService() {
                 } else {
                     // A redirect to a sessions/new page is treated as not logged in, even when the
                     // final code is 200.
-                    if (response.code == 401 || response.request.url.toString().contains("sessions/new")) {
-                        fileEventsIntent.putExtra("BROADCAST_MESSAGE", FileEvents.USER_NOT_LOGGED_IN.name)
+                    if (response.code == 401 || response.request.url.toString().contains(LOGIN_URI)) {
+                        fileEventsIntent.putExtra(BROADCAST_MESSAGE_TAG, FileEvents.USER_NOT_LOGGED_IN.name)
                         localBroadcastManager.sendBroadcast(fileEventsIntent)
                         response.close()
                         stopSelf(startId)
@@ -77,7 +79,7 @@ class FileService: Hilt_FileService() {
                     // Any status other than 200, including other 2xx codes, is reported as a
                     // failed download.
                     if (response.code != 200) {
-                        fileEventsIntent.putExtra("BROADCAST_MESSAGE", FileEvents.FAILED_DOWNLOAD.name)
+                        fileEventsIntent.putExtra(BROADCAST_MESSAGE_TAG, FileEvents.FAILED_DOWNLOAD.name)
                         localBroadcastManager.sendBroadcast(fileEventsIntent)
                         response.close()
                         stopSelf(startId)
@@ -119,7 +121,7 @@ class FileService: Hilt_FileService() {
                         }
                     }
 
-                    fileEventsIntent.putExtra("BROADCAST_MESSAGE", FileEvents.SUCCESSFUL_DOWNLOAD.name)
+                    fileEventsIntent.putExtra(BROADCAST_MESSAGE_TAG, FileEvents.SUCCESSFUL_DOWNLOAD.name)
                     // Receivers get a plain filesystem path here, not a content URI.
                     fileEventsIntent.putExtra(FileEvents.FILE_URI.name, file.toString())
                     fileEventsIntent.putExtra(FileEvents.FILE_TYPE.name, fileType)

@@ -6,9 +6,9 @@ fun shouldNavigateToAuthURL(
 ): Boolean {
     // True only when moving onto the login page from a different, non-empty page, so repeated
     // login loads don't retrigger auth.
-    val pagePathContainsLogin = url?.contains("sessions/new") == true
+    val pagePathContainsLogin = url?.contains(LOGIN_URI) == true
     val previousUrlIsNotEmpty = previousUrl.isNotEmpty()
-    val previousPathIsNotLogIn = !previousUrl.contains("sessions/new")
+    val previousPathIsNotLogIn = !previousUrl.contains(LOGIN_URI)
 
     return pagePathContainsLogin && previousUrlIsNotEmpty && previousPathIsNotLogIn
 }

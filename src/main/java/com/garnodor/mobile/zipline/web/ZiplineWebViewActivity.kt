@@ -23,9 +23,13 @@ import com.garnodor.mobile.zipline.login.LoginFlowActivity
 import com.garnodor.mobile.zipline.photoeditor.PhotoEditorActivity
 import com.garnodor.mobile.zipline.photoeditor.UploadedImageData
 import com.garnodor.mobile.zipline.service.FileService
+import com.garnodor.mobile.zipline.service.FileServiceKeys
+import com.garnodor.mobile.zipline.util.BROADCAST_MESSAGE_TAG
 import com.garnodor.mobile.zipline.util.FeatureFlags
 import com.garnodor.mobile.zipline.util.FileEvents
 import com.garnodor.mobile.zipline.util.isFile
+import com.garnodor.mobile.zipline.util.LOGIN_URI
+import com.garnodor.mobile.zipline.util.LOGOUT_URI
 import com.garnodor.mobile.zipline.util.LoginEvents
 import com.garnodor.mobile.zipline.util.NavigationKeys
 import kotlinx.coroutines.launch
@@ -141,7 +145,7 @@ open class ZiplineWebViewActivity : ComponentActivity(), WebSessionCallbacks {
     val broadcastMessage = if (intent?.extras != null) {
       // The message is read as an untyped extra, so only values equal to one of the FileEvents
       // names match a branch; anything else is ignored.
-      intent.extras?.get("BROADCAST_MESSAGE")
+      intent.extras?.get(BROADCAST_MESSAGE_TAG)
     } else null
     when (broadcastMessage) {
       FileEvents.DOWNLOAD_STARTED.name -> {
@@ -220,7 +224,7 @@ open class ZiplineWebViewActivity : ComponentActivity(), WebSessionCallbacks {
   private fun routeLocation(location: String) {
     // Logout and login pages are never shown in the app; reaching either ends the local session
     // instead.
-    if (location.contains("sessions/logout") || location.contains("sessions/new")) {
+    if (location.contains(LOGOUT_URI) || location.contains(LOGIN_URI)) {
       forceLogout()
     } else {
       viewModel.updateLocation(location)
@@ -305,7 +309,7 @@ open class ZiplineWebViewActivity : ComponentActivity(), WebSessionCallbacks {
         true
       }
 
-      location.contains("sessions/logout") || location.contains("sessions/new") -> {
+      location.contains(LOGOUT_URI) || location.contains(LOGIN_URI) -> {
         forceLogout()
         true
       }
@@ -314,7 +318,7 @@ open class ZiplineWebViewActivity : ComponentActivity(), WebSessionCallbacks {
         val downloadService = Intent(this, FileService::class.java)
         // The download service reads the URL from the "key" extra; its outcome comes back through
         // the broadcast receiver.
-        downloadService.putExtra("key", location)
+        downloadService.putExtra(FileServiceKeys.FILE_URL, location)
         startService(downloadService)
         true
       }

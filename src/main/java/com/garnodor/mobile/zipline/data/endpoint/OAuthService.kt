@@ -1,6 +1,7 @@
 package com.garnodor.mobile.zipline.data.endpoint
 
 import com.garnodor.mobile.zipline.data.response.AccessToken
+import com.garnodor.mobile.zipline.util.OAUTH_REDIRECT_URI
 import retrofit2.Response
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -22,7 +23,7 @@ interface OAuthService {
         @Field("client_id") clientId: String,
         @Field("client_secret") clientSecret: String,
         @Field("grant_type") grantType: String = "authorization_code",
-        @Field("redirect_uri") redirectUri: String = "rzplne://auth"
+        @Field("redirect_uri") redirectUri: String = OAUTH_REDIRECT_URI
     ): Response<AccessToken>
 
     /**
